@@ -86,6 +86,7 @@ public final class MyTunesPanel extends JPanel {
         // Play button
         playPauseButton = new JButton(playIcon);
         playPauseButton.addActionListener(controlListener);
+        titlePanel.add(playPauseButton);
 
         // Song count and total minutes label
         JPanel headerLabelPanel = new JPanel();
@@ -205,14 +206,15 @@ public final class MyTunesPanel extends JPanel {
   private void updateGrid() {
     // Update the grid
     songGrid = playlist.getSongGrid();
-    // Empty playlist gives size 0, so the grid has no rows and no buttons are made.
+    // Empty playlist gives size 0, so no buttons are made; GridLayout needs a row or a column, so
+    // the empty grid gets one row.
     int size = songGrid.length;
     if (gridPanel != null) {
       // Drop the previous grid so repeated refreshes do not stack grids in the side panel.
       sidePanel.remove(gridPanel);
     }
     // Create a panel to hold the grid
-    gridPanel = new JPanel(new GridLayout(size, size));
+    gridPanel = new JPanel(new GridLayout(Math.max(size, 1), size));
     // Fixed size keeps the grid square; the GridLayout splits it into size x size cells.
     gridPanel.setPreferredSize(new Dimension(550, 550));
     // Load the grid with buttons
@@ -244,6 +246,10 @@ public final class MyTunesPanel extends JPanel {
    *  and the "Now Playing" area.
    */
   final void startPlayback() {
+    // With no current song (nothing selected, or no songs) nothing starts.
+    if (playlist.getCurrentSong() == null) {
+      return;
+    }
     // Update gui
     nextButton.setEnabled(true);
     previousButton.setEnabled(true);
