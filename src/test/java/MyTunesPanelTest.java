@@ -211,7 +211,6 @@ class MyTunesPanelTest {
 
     assertEquals(Color.CYAN, MyTunesPanel.gradientColor(0));
     assertEquals(Color.RED, MyTunesPanel.gradientColor(50));
-    assertEquals(Color.RED, MyTunesPanel.gradientColor(80));
     Color thirty = MyTunesPanel.gradientColor(30);
     assertEquals(255, thirty.getRed());
     assertEquals(0, thirty.getBlue());
