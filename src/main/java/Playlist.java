@@ -32,9 +32,10 @@ public final class Playlist {
    * @param dataFile the file containing song information.
    */
   public final void loadPlaylist(File dataFile) {
-    try {
-      Scanner s = new Scanner(dataFile);
-      while (s.hasNextLine()) {
+    // The scanner is closed even when a malformed record throws.
+    try (Scanner s = new Scanner(dataFile)) {
+      // hasNext rather than hasNextLine, so blank lines at the end start no record.
+      while (s.hasNext()) {
         // Read the title, artist, duration, and file path
         String title = s.nextLine().trim();
         String artist = s.nextLine().trim();
@@ -51,7 +52,6 @@ public final class Playlist {
         Song song = new Song(title, artist, seconds, filePath);
         this.addSong(song);
       }
-      s.close();
     } catch (FileNotFoundException e) {
       System.err.println("Failed to load playlist: " + dataFile);
     }

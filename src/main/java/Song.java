@@ -1,7 +1,6 @@
 import java.applet.Applet;
 import java.applet.AudioClip;
 import java.io.File;
-import java.net.URL;
 
 /**
  * The Song class represents a song in our MyTunes app.
@@ -31,8 +30,8 @@ public final class Song {
     // Load the audio clip
     String encoded = new File(filePath).getAbsolutePath();
     try {
-      // Builds a file: URL from the absolute path without encoding it.
-      clip = Applet.newAudioClip(new URL("file:" + encoded));
+      // The file's URI escapes characters such as '#' and '%' that a URL would misread.
+      clip = Applet.newAudioClip(new File(encoded).toURI().toURL());
     } catch (Exception e) {
       System.out.println("Error loading sound clip for " + encoded);
       System.out.println(e.getMessage());

@@ -17,8 +17,9 @@ class PlaylistTest {
   @Test
   void loadReadsFourLinesASongInOrder(@TempDir Path dir) throws Exception {
     Path file = dir.resolve("list.txt");
+    // A blank line at the end starts no record.
     Files.writeString(file, "Long\nFirst Band\n3:05\nsongs/evening-tone.wav\n"
-        + "Short\nSecond Band\n0:02\nsongs/night-tone.wav\n");
+        + "Short\nSecond Band\n0:02\nsongs/night-tone.wav\n\n");
     Playlist playlist = new Playlist("Loaded");
     playlist.loadPlaylist(file.toFile());
     Song[] songs = playlist.getSongs();
