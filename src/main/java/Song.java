@@ -28,12 +28,12 @@ public final class Song {
     this.filePath = filePath;
     this.playCount = 0;
     // Load the audio clip
-    String encoded = new File(filePath).getAbsolutePath();
+    String absolutePath = new File(filePath).getAbsolutePath();
     try {
       // The file's URI escapes characters such as '#' and '%' that a URL would misread.
-      clip = Applet.newAudioClip(new File(encoded).toURI().toURL());
+      clip = Applet.newAudioClip(new File(absolutePath).toURI().toURL());
     } catch (Exception e) {
-      System.out.println("Error loading sound clip for " + encoded);
+      System.out.println("Error loading sound clip for " + absolutePath);
       System.out.println(e.getMessage());
     }
   }
