@@ -15,8 +15,7 @@ final class GradientPanel extends JPanel {
     int w = this.getWidth();
     // Fifty bands, one per play count 0 to 49; ceil means they always cover the full width, and
     // the last may spill past the edge.
-    double ratio = (double)w / 50.0;
-    w = (int)Math.ceil(ratio);
+    w = (int)Math.ceil(w / 50.0);
     int h = this.getHeight();
     int x = 0;
     for (int i = 0; i < 50; i++) {

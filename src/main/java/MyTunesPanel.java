@@ -275,16 +275,13 @@ public final class MyTunesPanel extends JPanel {
       nowTitleLabel.setText(song.getTitle());
       nowArtistLabel.setText(song.getArtist());
       // Update every grid button showing this song
-      Song target = song;
       // A song can fill several cells when the grid wraps, so every match is recoloured for its
       // new play count.
       for (int i = 0; i < songGrid.length; i++) {
         for (int j = 0; j < songGrid[i].length; j++) {
           // Identity compare: grid cells hold the same Song objects as the playlist.
-          if (target == songGrid[i][j]) {
-            final JButton button = gridButtons[i][j];
-            final int bg = target.getPlayCount();
-            button.setBackground(gradientColor(bg));
+          if (song == songGrid[i][j]) {
+            gridButtons[i][j].setBackground(gradientColor(song.getPlayCount()));
           }
         }
       }
@@ -297,12 +294,12 @@ public final class MyTunesPanel extends JPanel {
   /**
    * This static method returns a Color for the "on fire" grid which should
    * range from Cyan to Red depending on play counts of 0 through 50
-   * @param bg the play count of the song to determine gradient color.
+   * @param playCount the play count of the song to determine gradient color.
    * @return The Color associated with a play count.
    */
-  static Color gradientColor(int bg) {
+  static Color gradientColor(int playCount) {
     // The position in the gradient (0.0 to 1.0)
-    double position = (double)bg / 50.0;
+    double position = playCount / 50.0;
     // Possible start/end colors for the gradient
     Color[] endPoints = {Color.CYAN, Color.GREEN, Color.YELLOW, Color.ORANGE, Color.RED};
     // Find the points near where we are in the gradient
@@ -327,8 +324,7 @@ public final class MyTunesPanel extends JPanel {
     int green = (int)((endPoints[e2].getGreen() - endPoints[e1].getGreen()) * percent) + endPoints[e1].getGreen();
     int blue = (int)((endPoints[e2].getBlue() - endPoints[e1].getBlue()) * percent) + endPoints[e1].getBlue();
     // Objects in a GradientPanel match the color of the play count they represent
-    Color bgColor = new Color(red, green, blue);
-    return bgColor;
+    return new Color(red, green, blue);
   }
   
   /**
@@ -344,7 +340,7 @@ public final class MyTunesPanel extends JPanel {
     songList.setSelectedIndex(index);
     songCountLabel.setText(Integer.toString(playlist.getSongCount()));
     // Total seconds shown as decimal minutes, e.g. 150 s shows "2.50".
-    totalMinutesLabel.setText(String.format("%.2f", (double)playlist.getTotalDuration() / 60.0));
+    totalMinutesLabel.setText(String.format("%.2f", playlist.getTotalDuration() / 60.0));
     // The grid size depends on the song count, so it is rebuilt every time.
     updateGrid();
   }
