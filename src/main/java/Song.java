@@ -31,7 +31,7 @@ public final class Song {
     String absolutePath = new File(filePath).getAbsolutePath();
     try {
       // The file's URI escapes characters such as '#' and '%' that a URL would misread.
-      clip = Applet.newAudioClip(new File(absolutePath).toURI().toURL());
+      clip = Applet.newAudioClip(new File(filePath).toURI().toURL());
     } catch (Exception e) {
       System.out.println("Error loading sound clip for " + absolutePath);
       System.out.println(e.getMessage());
